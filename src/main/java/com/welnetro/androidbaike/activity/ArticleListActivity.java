@@ -79,6 +79,8 @@ public class ArticleListActivity extends BaseActivity implements
 
 	private ExpandableListView right_expandCatList = null;
 
+	private SiteCategoryListApater apater = null;
+
 	ProgressBar main_progressBar = null;
 
 	Button main_btn_loadMore = null;
@@ -181,14 +183,6 @@ public class ArticleListActivity extends BaseActivity implements
 
 		Log.d("Constant.right_group", "Constant.right_group="
 				+ Constant.right_group.size());
-
-		// initData only appends to these shared lists, so they are emptied first; otherwise groups
-		// from an earlier load would appear twice.
-		if (Constant.right_group != null && Constant.right_group.size() > 0) {
-			Constant.right_group.clear();
-			if (Constant.right_child != null)
-				Constant.right_child.clear();
-		}
 
 		// Must follow initRightWidge, which sets right_expandCatList.
 		loadCategoryList();
@@ -668,6 +662,16 @@ public class ArticleListActivity extends BaseActivity implements
 	 */
 	private void loadCategoryList() {
 
+		// initData only appends to these shared lists, so they are emptied first; otherwise groups
+		// from an earlier load would appear twice.
+		if (Constant.right_group != null && Constant.right_group.size() > 0) {
+			Constant.right_group.clear();
+			if (Constant.right_child != null)
+				Constant.right_child.clear();
+			if (apater != null)
+				apater.notifyDataSetChanged();
+		}
+
 		// Views from the previous list are removed before the new data arrives.
 		if (right_expandCatList.getChildCount() > 0) {
 			right_expandCatList.removeAllViewsInLayout();
@@ -781,7 +785,7 @@ public class ArticleListActivity extends BaseActivity implements
 
 							target.articleListAdapter.notifyDataSetChanged();
 
-							if (pageIndex == 1) {
+							if (pageIndex == 0) {
 								ptrgv.getRefreshableView().setSelection(0);
 							}
 						} else if (artList != null && artList.isEmpty()) {

@@ -561,6 +561,7 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 	protected void setCatExpandableListLV() {
 		// Called before the adapter is built on Constant.right_group and Constant.right_child.
 		// This also runs on each pull-to-refresh of the side list, which creates a new adapter.
+		pullToRefreshExpandListView.onRefreshComplete();
 		CommonTool.initArray();
 		mAdapterCat = new SiteCategoryListApater(
 				this,
