@@ -559,9 +559,9 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 	 * 加载分类列表信息
 	 */
 	protected void setCatExpandableListLV() {
+		pullToRefreshExpandListView.onRefreshComplete();
 		// Called before the adapter is built on Constant.right_group and Constant.right_child.
 		// This also runs on each pull-to-refresh of the side list, which creates a new adapter.
-		pullToRefreshExpandListView.onRefreshComplete();
 		CommonTool.initArray();
 		mAdapterCat = new SiteCategoryListApater(
 				this,
