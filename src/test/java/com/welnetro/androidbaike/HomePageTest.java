@@ -23,8 +23,10 @@ import com.welnetro.androidbaike.activity.ArticleListActivity;
 import com.welnetro.androidbaike.activity.SiteCategoryArticleListActivity;
 import com.welnetro.androidbaike.activity.UserInforActivity;
 import com.welnetro.androidbaike.adapter.SiteArticleGridListAdapter;
+import com.welnetro.androidbaike.tool.Constant;
 import com.welnetro.androidbaike.view.SlidingView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import site.SiteServer;
@@ -104,6 +107,10 @@ public class HomePageTest {
 		}
 		assertEquals("pages 2 and 3 follow page 1", 25, new HashSet<String>(titles(grid)).size());
 		assertEquals("礼仪的起源", titles(grid).get(24));
+		grid.setSelection(grid.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		pull(grid, -300);
+		Screens.waitFor(() -> ShadowToast.showedToast("没有更多最新文章列表"));
 
 		grid.setSelection(0);
 		ShadowLooper.idleMainLooper();
@@ -120,7 +127,14 @@ public class HomePageTest {
 		for (int i = 0; i < 2; i++) {
 			ExpandableListAdapter before = panel.getExpandableListAdapter();
 			pull(panel, 300);
-			Screens.waitFor(() -> panel.getExpandableListAdapter() != before);
+			for (int t = 0; Constant.right_group.size() < CATEGORIES.size() && t < 500; t++) {
+				Thread.sleep(20);
+			}
+			ExpandableListAdapter filling = panel.getExpandableListAdapter();
+			assertTrue("while its lists refill, the panel reads them through no adapter that has not"
+					+ " told it their count", filling == null || filling.getGroupCount() == panel.getCount());
+			Screens.waitFor(() -> panel.getExpandableListAdapter() != null
+					&& panel.getExpandableListAdapter() != before);
 			assertEquals(CATEGORIES, Screens.groups(panel.getExpandableListAdapter(), panel));
 		}
 
@@ -162,6 +176,8 @@ public class HomePageTest {
 		Screens.waitFor(() -> titles(catGrid).get(0).equals("站姿与坐姿"));
 		assertEquals("礼仪基础", ((TextView) category.findViewById(R.id.head_title)).getText());
 		assertEquals(5, catGrid.getCount());
+		pull(catGrid, -300);
+		Screens.waitFor(() -> ShadowToast.showedToast("没有更多分类文章列表"));
 
 		ListView menu = Screens.find(category.getWindow().getDecorView(), ListView.class);
 		menu.performItemClick(null, 1, 1);
@@ -169,6 +185,25 @@ public class HomePageTest {
 		assertEquals(ArticleListActivity.class.getName(), toPanel.getComponent().getClassName());
 		controller.newIntent(toPanel);
 		assertEquals("文章分类 opens the home page's panel", 2, sliding.getNowState());
+	}
+
+	@Test
+	public void switchingCategoryDropsTheLoadStillOnItsWay() throws Exception {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		Intent intent = new Intent(home, SiteCategoryArticleListActivity.class)
+				.putExtra("artListPara", "category_id=5").putExtra("artCatName", "见面礼仪");
+		Activity category = Robolectric.buildActivity(SiteCategoryArticleListActivity.class,
+				intent).setup().get();
+		GridView catGrid = Screens.find(category.getWindow().getDecorView(), GridView.class);
+		loads.get(0).run();
+		click(Screens.find(category.getWindow().getDecorView(), ExpandableListView.class), 0, -1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("the earlier category's page is dropped", Arrays.asList(), titles(catGrid));
+		loads.get(1).run();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("站姿与坐姿", "礼貌用语", "称呼的讲究", "礼仪的原则", "礼仪的起源"),
+				titles(catGrid));
 	}
 
 	@Test

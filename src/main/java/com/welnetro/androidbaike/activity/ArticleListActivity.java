@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -668,9 +669,11 @@ public class ArticleListActivity extends BaseActivity implements
 			Constant.right_group.clear();
 			if (Constant.right_child != null)
 				Constant.right_child.clear();
-			if (apater != null)
-				apater.notifyDataSetChanged();
 		}
+
+		// The panel lets go of these lists while initData fills them on its thread;
+		// setCatExpandableListLV gives it a new adapter on the main thread.
+		right_expandCatList.setAdapter((ExpandableListAdapter) null);
 
 		// Views from the previous list are removed before the new data arrives.
 		if (right_expandCatList.getChildCount() > 0) {
@@ -818,11 +821,12 @@ public class ArticleListActivity extends BaseActivity implements
 			pageIndex = params[1];
 			artList = target.getData(pageSize, pageIndex);
 			// The page index advances only when at least one article came back, so an empty or
-			// failed page is requested again next time.
+			// failed page is requested again next time. A failed page comes back as null, an empty
+			// one as an empty list.
 			if (artList != null && artList.size() > 0) {
 				target.pageIndexGlobal++;
-				list = artList;
 			}
+			list = artList;
 			return list;
 		}
 

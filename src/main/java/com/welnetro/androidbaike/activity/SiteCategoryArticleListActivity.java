@@ -60,6 +60,8 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 	private int pageIndexGlobal = 0;
 	// 是否刷新
 	private boolean mIsRefresh;
+	// The load on its way; a newer load cancels it, so that its page is never shown
+	private LoadCatArtListData mLoadTask;
 	// 分别定义文章列表的容器GridView和适配器
 	private GridView articleListView = null;
 	SiteArticleGridListAdapter articleListAdapter = null;
@@ -348,8 +350,11 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 		// No request is sent when the network check fails. The offset for this attempt has already
 		// been computed.
 		if (CommonTool.checkNetWorkStatus(getApplicationContext(), mRequestCode)) {
-			LoadCatArtListData load = new LoadCatArtListData(this);
-			load.execute(pagePerCount, pageIndexGlobal);
+			if (mLoadTask != null) {
+				mLoadTask.cancel(true);
+			}
+			mLoadTask = new LoadCatArtListData(this);
+			mLoadTask.execute(pagePerCount, pageIndexGlobal);
 		}
 	}
 
@@ -455,12 +460,9 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 
 			ArrayList<Article> artList = siteCategoryArticleListActivity
 					.getData(pageSize, pageIndex);
-			// A null or empty result both return null, and the page counter stays unchanged.
-			if (artList != null && artList.size() > 0) {
-				siteCategoryArticleListActivity.pageIndexGlobal++;
-				return artList;
-			}
-			return null;
+			// A failed request returns null, an empty page an empty list; onPostExecute moves the
+			// page counter on once a page is shown.
+			return artList;
 		}
 
 		@Override
@@ -543,6 +545,7 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 								}
 							}
 							siteCategoryArticleListActivity.mCatArtListData.addAll(artList);
+							siteCategoryArticleListActivity.pageIndexGlobal++;
 							siteCategoryArticleListActivity.articleListAdapter.notifyDataSetChanged();
 							// 新列表定位滚动条到顶端
 							if (pageIndex == 0) {
