@@ -235,7 +235,8 @@ public class ArticleListActivity extends BaseActivity implements
 					@Override
 					public void onRefresh() {
 
-						// Pulls are ignored while the sliding view is being moved.
+						// Pulls are ignored while the sliding view is being moved; their indicator
+						// is put away.
 						if (!slidingView.getIsMoved()) {
 
 							// A pull from the top reloads page 0 and replaces the list; a pull
@@ -246,6 +247,8 @@ public class ArticleListActivity extends BaseActivity implements
 								mIsRefresh = false;
 								onPageChanging();
 							}
+						} else {
+							mPullToRefreshGridVeiw.onRefreshComplete();
 						}
 					}
 				});

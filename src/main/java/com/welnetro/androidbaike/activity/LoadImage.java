@@ -13,6 +13,8 @@ import com.mobclick.android.MobclickAgent;
  * 第一次加载时候显示Loading界面。
  */
 public class LoadImage extends Activity {
+	private Handler handler = new Handler();
+
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +29,6 @@ public class LoadImage extends Activity {
 		// 错误处理模块.(自动处理)
 		MobclickAgent.onError(this);
 
-		Handler handler = new Handler();
 		// The Thread is never started; it only serves as the Runnable that postDelayed runs on the
 		// main thread.
 		Thread t = new Thread(new Runnable() {
@@ -55,5 +56,12 @@ public class LoadImage extends Activity {
 		super.onPause();
 
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Leaving before the delay ends opens no article list.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

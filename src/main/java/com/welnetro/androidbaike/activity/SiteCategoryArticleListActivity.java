@@ -177,7 +177,8 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
-						// Pull gestures are ignored while the sliding view is being moved.
+						// Pull gestures are ignored while the sliding view is being moved; their
+						// indicator is put away.
 						boolean i = slidingView.getIsMoved();
 						if (!i) {
 							// 检查是下拉事件还是上拉事件
@@ -190,6 +191,8 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 								// 加载上拉列表中更多数据（多页列表）
 								onPageChanging();
 							}
+						} else {
+							mPullToRefreshGridView.onRefreshComplete();
 						}
 					}
 				});
