@@ -127,6 +127,7 @@ public class HomePageTest {
 		for (int i = 0; i < 2; i++) {
 			ExpandableListAdapter before = panel.getExpandableListAdapter();
 			pull(panel, 300);
+			// Not Screens.waitFor: the main looper must not run, so the new adapter is not bound yet.
 			for (int t = 0; Constant.right_group.size() < CATEGORIES.size() && t < 500; t++) {
 				Thread.sleep(20);
 			}
