@@ -473,9 +473,9 @@ public class ArticleListActivity extends BaseActivity implements
 
 				if (jsonDataCatList != null
 						&& !TextUtils.isEmpty(jsonDataCatList)) {
-					if (TextUtils.equals(jsonDataCatList, "NETWORK_ERROR")
+					if (TextUtils.equals(jsonDataCatList, CommonTool.NETWORK_ERROR)
 							|| TextUtils.equals(jsonDataCatList,
-									"NETWORK_NOT_CONNECT")) {
+									CommonTool.NETWORK_NOT_CONNECT)) {
 						CommonTool.showToastTip(ArticleListActivity.this,
 								CommonTool.dealNetworkError(jsonDataCatList));
 					} else {
@@ -519,7 +519,7 @@ public class ArticleListActivity extends BaseActivity implements
 			 * 判断返回Json数据是否为空
 			 */
 			if (jsonDataCatList != null
-					&& !TextUtils.equals(jsonDataCatList, "NETWORK_ERROR")) {
+					&& !TextUtils.equals(jsonDataCatList, CommonTool.NETWORK_ERROR)) {
 				JSONObject jobject = new JSONObject(jsonDataCatList);
 				if (jobject != null) {
 
