@@ -435,9 +435,7 @@ public class ArticleListActivity extends BaseActivity implements
 		jsonArtListData = CommonTool.getDataFromUrl(articleList_Url,
 				getApplicationContext());
 
-		ArrayList<Article> artList = DealDataTool
-				.getSiteArtListData(jsonArtListData);
-		return artList;
+		return DealDataTool.getSiteArtListData(jsonArtListData);
 	}
 
 	/**
@@ -818,19 +816,16 @@ public class ArticleListActivity extends BaseActivity implements
 		@Override
 		protected ArrayList<Article> doInBackground(ArticleListActivity target,
 				Integer... params) {
-			ArrayList<Article> list = null;
-			ArrayList<Article> artList = null;
 			pageSize = params[0];
 			pageIndex = params[1];
-			artList = target.getData(pageSize, pageIndex);
+			ArrayList<Article> artList = target.getData(pageSize, pageIndex);
 			// The page index advances only when at least one article came back, so an empty or
 			// failed page is requested again next time. A failed page comes back as null, an empty
 			// one as an empty list.
 			if (artList != null && artList.size() > 0) {
 				target.pageIndexGlobal++;
 			}
-			list = artList;
-			return list;
+			return artList;
 		}
 
 	}

@@ -179,8 +179,7 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 					public void onRefresh() {
 						// Pull gestures are ignored while the sliding view is being moved; their
 						// indicator is put away.
-						boolean i = slidingView.getIsMoved();
-						if (!i) {
+						if (!slidingView.getIsMoved()) {
 							// 检查是下拉事件还是上拉事件
 							if (mPullToRefreshGridView.hasPullFromTop()) {
 								reloadUI();
@@ -411,9 +410,8 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 		// 接口请求数据获取
 		jsonArtListData = CommonTool.getDataFromUrl(articleList_Url,
 				getApplicationContext());
-		Log.d("jsonArtListData", jsonArtListData.toString());
-		ArrayList<Article> artList = DealDataTool.getSiteArtListData(jsonArtListData);
-		return artList;
+		Log.d("jsonArtListData", jsonArtListData);
+		return DealDataTool.getSiteArtListData(jsonArtListData);
 	}
 
 	/**
@@ -458,14 +456,12 @@ public class SiteCategoryArticleListActivity extends BaseActivity implements
 				SiteCategoryArticleListActivity siteCategoryArticleListActivity,
 				Integer... values) {
 			// Argument order is pageSize, pageIndex, as passed by onPageChanging.
-			pageSize = values[0].intValue();
-			pageIndex = values[1].intValue();
+			pageSize = values[0];
+			pageIndex = values[1];
 
-			ArrayList<Article> artList = siteCategoryArticleListActivity
-					.getData(pageSize, pageIndex);
 			// A failed request returns null, an empty page an empty list; onPostExecute moves the
 			// page counter on once a page is shown.
-			return artList;
+			return siteCategoryArticleListActivity.getData(pageSize, pageIndex);
 		}
 
 		@Override
